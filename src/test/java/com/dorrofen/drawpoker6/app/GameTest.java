@@ -77,6 +77,7 @@ public class GameTest extends GameTestBase {
         assertEquals("HOLD", text(R.id.holdText1));
         assertEquals("HOLD", text(R.id.holdText2));
         assertEquals("", text(R.id.holdText3));
+        assertTrue(shadowOf(game.soundPool).wasResourcePlayed(R.raw.hold1));
         draw();
         assertEquals(game.deck[JACKS[0]].imageId, shownCard(0));
         assertEquals(game.deck[JACKS[1]].imageId, shownCard(1));
