@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -40,11 +39,10 @@ abstract class GameTestBase {
 
     SharedPreferences savedGame() { return context().getSharedPreferences(MainActivity.GAME_DATA, Context.MODE_PRIVATE); }
 
-    MainActivity start() {
+    void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
         game = controller.get();
         play(1200);   // the first tick comes a second after the start
-        return game;
     }
 
     void stop() {
@@ -89,10 +87,8 @@ abstract class GameTestBase {
 
     /** The card image resource a card button shows. */
     int shownCard(int position) {
-        ImageButton button = game.CardButton[position];
-        Drawable d = button.getDrawable();
-        if (d instanceof BitmapDrawable && shadowOf(((BitmapDrawable) d).getBitmap()).getCreatedFromResId() > 0)
-            return shadowOf(((BitmapDrawable) d).getBitmap()).getCreatedFromResId();
-        return shadowOf(d).getCreatedFromResId();
+        Drawable d = game.CardButton[position].getDrawable();
+        int fromBitmap = d instanceof BitmapDrawable ? shadowOf(((BitmapDrawable) d).getBitmap()).getCreatedFromResId() : 0;
+        return fromBitmap > 0 ? fromBitmap : shadowOf(d).getCreatedFromResId();
     }
 }
