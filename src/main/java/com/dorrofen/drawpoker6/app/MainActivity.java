@@ -1546,7 +1546,8 @@ public class MainActivity   extends Activity implements Communicator
     }
 
     /**
-     * Swaps each position with a random one; a call made while another is running returns at once.
+     * Swaps each position with a random one at or before it, so every order is equally likely; a
+     * call made while another is running returns at once.
      */
     public void Shuffle()
     {
@@ -1557,7 +1558,7 @@ public class MainActivity   extends Activity implements Communicator
 	        
 	        for (int i=0; i<52; i++)
 	        {
-	        	int randomIndex = rand.nextInt(52);
+	        	int randomIndex = rand.nextInt(i + 1);
 	        	
 	        	// swap
 	        	int tempCardIndex = DeckIndex[i];

@@ -52,6 +52,7 @@ public class WinMusicService extends Service implements MediaPlayer.OnCompletion
 		       				Log.i(TAG, "Player Stopped "+lastFile+" "  );
 		       				mediaPlayer.stop();
        					}
+       					mediaPlayer.release();
        				}
        			}
        		}       		       		

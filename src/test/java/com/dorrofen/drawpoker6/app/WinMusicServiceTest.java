@@ -1,6 +1,7 @@
 package com.dorrofen.drawpoker6.app;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -9,34 +10,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The win music service plays the sound it is handed once, then stops itself. */
+/** The win music service plays the sound it is handed once, then stops itself; a new sound replaces the old player. */
 @RunWith(RobolectricTestRunner.class)
 public class WinMusicServiceTest {
 
+    Intent intent(String file) {
+        return new Intent(RuntimeEnvironment.getApplication(), WinMusicService.class).putExtra("play_file", file);
+    }
+
     WinMusicService play(String file) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WinMusicService.class).putExtra("play_file", file);
-        return Robolectric.buildService(WinMusicService.class, intent).create().startCommand(0, 1).get();
+        return Robolectric.buildService(WinMusicService.class, intent(file)).create().startCommand(0, 1).get();
+    }
+
+    Uri sound(String name) {
+        Uri sound = Uri.parse("content://media/" + name);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), sound),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        return sound;
     }
 
     @Test
     public void playsTheSoundAndStopsWhenItCompletes() {
-        Uri sound = Uri.parse("content://media/fullhouse");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), sound),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
-        WinMusicService service = play(sound.toString());
+        WinMusicService service = play(sound("fullhouse").toString());
         assertTrue(service.mediaPlayer.isPlaying());
         assertFalse(shadowOf(service).isStoppedBySelf());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void anotherSoundReleasesThePlayerOfTheFirst() {
+        ServiceController<WinMusicService> controller =
+                Robolectric.buildService(WinMusicService.class, intent(sound("fullhouse").toString())).create().startCommand(0, 1);
+        MediaPlayer first = controller.get().mediaPlayer;
+        controller.withIntent(intent(sound("royal").toString())).startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(controller.get().mediaPlayer.isPlaying());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class AutoSizeTextView extends TextView {
     public int Resize(int new_size) {
         mSizing = true;
 
-        final String text = (String)getText();
+        final CharSequence text = getText();
         final int viewWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         final int viewHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         final TextPaint textPaint = getPaint();
@@ -134,8 +134,8 @@ public class AutoSizeTextView extends TextView {
     private int getTextWidth(CharSequence source, TextPaint paint, int width, float textSize) {
 
         paint.setTextSize(textSize);
-        StaticLayout result = new StaticLayout(source, paint, width, Layout.Alignment.ALIGN_NORMAL, mSpacingMultiple, mSpacingAdd, true);
-        return result.getWidth();
+        // The widest line as it is without wrapping: a layout wrapped to width is never wider.
+        return (int) Math.ceil(Layout.getDesiredWidth(source, paint));
     }
 
     @Override

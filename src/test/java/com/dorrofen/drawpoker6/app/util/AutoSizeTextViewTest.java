@@ -1,7 +1,13 @@
 package com.dorrofen.drawpoker6.app.util;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.text.Layout;
+import android.text.SpannableString;
 import android.text.StaticLayout;
+import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.View;
 
 import org.junit.Test;
@@ -14,12 +20,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Text too big for its view is shrunk until it fits; text that fits keeps its size. */
+/** Text too big for its view, plain or styled, is shrunk until it fits; text that fits keeps its size. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AutoSizeTextViewTest {
 
-    AutoSizeTextView view(String text) {
+    AutoSizeTextView view(CharSequence text) {
         AutoSizeTextView view = new AutoSizeTextView(RuntimeEnvironment.getApplication());
         view.setText(text);
         view.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY),
@@ -37,6 +43,17 @@ public class AutoSizeTextViewTest {
         assertEquals(size, view.getTextSize(), 0f);
         StaticLayout fit = new StaticLayout(view.getText(), view.getPaint(), 120, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, true);
         assertTrue(fit.getHeight() <= 30);
+    }
+
+    @Test
+    public void styledTextIsShrunkWhenDrawn() {
+        SpannableString styled = new SpannableString("ROYAL FLUSH pays $312.50");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 11, 0);
+        AutoSizeTextView view = view(styled);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
+        view.draw(new Canvas(Bitmap.createBitmap(120, 30, Bitmap.Config.ARGB_8888)));
+        assertTrue(view.isSizeChanged());
+        assertTrue(view.getTextSize() < 40);
     }
 
     @Test
