@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -51,12 +50,11 @@ public class WinMusicServiceTest {
 
     @Test
     public void anotherSoundReleasesThePlayerOfTheFirst() {
-        ServiceController<WinMusicService> controller =
-                Robolectric.buildService(WinMusicService.class, intent(sound("fullhouse").toString())).create().startCommand(0, 1);
-        MediaPlayer first = controller.get().mediaPlayer;
-        controller.withIntent(intent(sound("royal").toString())).startCommand(0, 2);
+        WinMusicService service = play(sound("fullhouse").toString());
+        MediaPlayer first = service.mediaPlayer;
+        service.onStartCommand(intent(sound("royal").toString()), 0, 2);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        assertTrue(controller.get().mediaPlayer.isPlaying());
+        assertTrue(service.mediaPlayer.isPlaying());
     }
 
     @Test
