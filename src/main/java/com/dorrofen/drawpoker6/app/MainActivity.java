@@ -519,7 +519,7 @@ public class MainActivity   extends Activity implements Communicator
         	                  
 					if (TimerCount == 0)
 					{
-						for (int i=0; i<5; i++)
+						for (int i=0; i<CARDS_IN_HAND; i++)
 						{                                               
 							if (!CardHeldFlag[i])
 							{ 
@@ -571,14 +571,14 @@ public class MainActivity   extends Activity implements Communicator
 							CardIndex ++;
 							turned = true;
 						}
-						if (++TimerCount >= 5){
+						if (++TimerCount >= CARDS_IN_HAND){
 							turned = true;
 						}
 					}
 					// Every position has been passed. Credits were already paid when DRAW was
 					// pressed; the two-tick CreditUpDelay lets the win message show before the
 					// meter starts counting.
-					if (TimerCount >= 5)
+					if (TimerCount >= CARDS_IN_HAND)
 					{
 						DoWinMessage(WinHand,false, false);
 						PlayCelebrationSound(WinHand, false);
@@ -790,7 +790,7 @@ public class MainActivity   extends Activity implements Communicator
         int                         last_held = GameData.getInt ("holdfalgs", 0);
         gbMuteSound             	= GameData.getBoolean("mutesound",  false);
                 
-		HandIndex 					= new int[10];
+		HandIndex 					= new int[CARDS_IN_PLAY];
 		HandIndex[0] = GameData.getInt ("HandIndex0", -1);
 		HandIndex[1] = GameData.getInt ("HandIndex1", -1);	
 		HandIndex[2] = GameData.getInt ("HandIndex2", -1);
@@ -806,8 +806,8 @@ public class MainActivity   extends Activity implements Communicator
 		// is dropped, since deck[] is indexed with them below.
 		boolean last_hand_valid = true;
 		
-		for (int i=0; i<10; i++)
-			if (HandIndex[i] < 0 || HandIndex[i] >=52)
+		for (int i=0; i<CARDS_IN_PLAY; i++)
+			if (HandIndex[i] < 0 || HandIndex[i] >=CARDS_IN_DECK)
 				last_hand_valid = false;
 		
 		// A dropped hand or fresh start gets indexes 0..4 for both halves so deck lookups stay in
@@ -832,20 +832,20 @@ public class MainActivity   extends Activity implements Communicator
 		}
 		
 		// Hand holds the dealt five here; SetupForDraw later swaps in the replacements.
-		Hand = new Card[5];
+		Hand = new Card[CARDS_IN_HAND];
         Hand[0] = deck[HandIndex[0]];
         Hand[1] = deck[HandIndex[1]];
         Hand[2] = deck[HandIndex[2]];
         Hand[3] = deck[HandIndex[3]];
         Hand[4] = deck[HandIndex[4]];
         
-        CardButton = new ImageButton[5];
-        hold 		= new TextView[5];
+        CardButton = new ImageButton[CARDS_IN_HAND];
+        hold 		= new TextView[CARDS_IN_HAND];
     
         // DeckIndex starts in deck order; each Shuffle permutes whatever order it already has.
-        DeckIndex = new int[52];
+        DeckIndex = new int[CARDS_IN_DECK];
        
-        for (int i=0; i<52; i++)
+        for (int i=0; i<CARDS_IN_DECK; i++)
             DeckIndex[i] = i;
         
         CreditText = (TextView) findViewById(R.id.textCredits);
@@ -983,12 +983,12 @@ public class MainActivity   extends Activity implements Communicator
       	      	
     	UpdateRoyalFlushCount(RoyalFlushCount);
          
-        // 52 is IMAGE_ID_CARDBACK; real cards are drawn by the restore switch below.
-        LoadCardImage(52, CardButton[0]);
-        LoadCardImage(52, CardButton[1]);
-        LoadCardImage(52, CardButton[2]);
-        LoadCardImage(52, CardButton[3]);
-        LoadCardImage(52, CardButton[4]);
+        // Card backs first; real cards are drawn by the restore switch below.
+        LoadCardImage(IMAGE_ID_CARDBACK, CardButton[0]);
+        LoadCardImage(IMAGE_ID_CARDBACK, CardButton[1]);
+        LoadCardImage(IMAGE_ID_CARDBACK, CardButton[2]);
+        LoadCardImage(IMAGE_ID_CARDBACK, CardButton[3]);
+        LoadCardImage(IMAGE_ID_CARDBACK, CardButton[4]);
        
         UpdateBackgroundImage();
         UpdateFontSizes();
@@ -999,7 +999,7 @@ public class MainActivity   extends Activity implements Communicator
         WinText 				= (TextView) findViewById(R.id.winText);
   
         // Held flags are restored from the bitmask before SetupHolds shows the HOLD labels.
-        for (int i=0; i<5; i++)
+        for (int i=0; i<CARDS_IN_HAND; i++)
         	if ((1<<i & last_held) > 0)  
         		CardHeldFlag[i] = true;
         
@@ -1413,7 +1413,7 @@ public class MainActivity   extends Activity implements Communicator
 			else
 			{
 				int C = getResources().getColor(R.color.PayTableColor05);
-				for (int i=0; i<12; i++)
+				for (int i=0; i<NOF_WINNING_HANDS; i++)
 				{
 					HandName[i].setBackgroundColor(Color.rgb(Color.red(C),Color.green(C),Color.blue(C)));                     
 					HandWinAmount[i].setBackgroundColor(Color.rgb(Color.red(C),Color.green(C),Color.blue(C)));
@@ -1458,7 +1458,7 @@ public class MainActivity   extends Activity implements Communicator
     	if (gbShowMeterInCredits)
     	{
     		/*  Unit in Credits Paytable */
-    		for (int i=0; i<12; i++)
+    		for (int i=0; i<NOF_WINNING_HANDS; i++)
             {
     			// In credits mode the amount ignores denomination: four of a kind at 5 coins shows
     			// 25 * 5 = 125.
@@ -1476,7 +1476,7 @@ public class MainActivity   extends Activity implements Communicator
            // times 5 is 25 * 125 / 100 = 31.25.
            if ((denom%100) > 0)
     		{
-                for (int i=0; i<12; i++)
+                for (int i=0; i<NOF_WINNING_HANDS; i++)
                 {
                 	double amount = (HandWinInfo[i+1].pay * (denom*multiplier))/100.00;
                 	HandWinAmount[i].setText(fmt.format(amount));
@@ -1486,7 +1486,7 @@ public class MainActivity   extends Activity implements Communicator
     		{  
     			fmt.setParseIntegerOnly(true);
     			fmt = NumberFormat.getNumberInstance();
-                for (int i=0; i<12; i++)
+                for (int i=0; i<NOF_WINNING_HANDS; i++)
                 {
                 	// Whole-dollar denominations divide exactly: a royal at 100 cents times 5 is
                 	// 250 * 500 / 100 = 1250, shown as $1,250.
@@ -1529,7 +1529,7 @@ public class MainActivity   extends Activity implements Communicator
          else
          {
         	 Log.i("images", "raw = " + card_Id);
-        	 if (card_Id < 52)
+        	 if (card_Id < CARDS_IN_DECK)
         	 {
         		 button.setImageResource(deck[card_Id].imageId);
         	 }
@@ -1556,7 +1556,7 @@ public class MainActivity   extends Activity implements Communicator
 	    	shuffling = true;
 	        Random rand = new Random();
 	        
-	        for (int i=0; i<52; i++)
+	        for (int i=0; i<CARDS_IN_DECK; i++)
 	        {
 	        	int randomIndex = rand.nextInt(i + 1);
 	        	
@@ -1791,7 +1791,7 @@ public class MainActivity   extends Activity implements Communicator
 	    }
 	
 	    // Only portrait has pay-table rows to flash; 0 means none, and the row is win_hand - 1.
-	    if (WinHand > 0 && WinHand <= 12 && GlobalPortraitMode)
+	    if (WinHand > 0 && WinHand <= NOF_WINNING_HANDS && GlobalPortraitMode)
 	    	win_hand = WinHand;
 	    
 	    if (CreditUpDelay > 0)
@@ -1936,7 +1936,7 @@ public class MainActivity   extends Activity implements Communicator
                         
 				int win_hand = 0;
 				
-				if (WinHand > 0 && WinHand <= 12 && GlobalPortraitMode)
+				if (WinHand > 0 && WinHand <= NOF_WINNING_HANDS && GlobalPortraitMode)
 					win_hand = WinHand;
 				
 				if (idle == false)
@@ -2030,7 +2030,7 @@ public class MainActivity   extends Activity implements Communicator
         int kind_2 = 0;
                       
         // loop through 5 cards 0-4
-        for (int i=0; i<5; i++)
+        for (int i=0; i<CARDS_IN_HAND; i++)
         {                       
             // ANDing the one-bit suits leaves a nonzero value only when all five cards share a
             // suit, and it then equals that suit's bit, e.g. five hearts give 4.
@@ -2046,7 +2046,7 @@ public class MainActivity   extends Activity implements Communicator
         
         for (int i=0; i<NOF_CARDS_IN_A_SUIT; i++)
         {
-            for (int j=0; j<5; j++)
+            for (int j=0; j<CARDS_IN_HAND; j++)
             {
                 if ((Hand[j].rank & mask) > 0) rankCounts[i] ++;
             }
@@ -2302,7 +2302,7 @@ public class MainActivity   extends Activity implements Communicator
         int last_held = 0;
         
         // loop through 5 cards 0-4
-        for (int i=0; i<5; i++)
+        for (int i=0; i<CARDS_IN_HAND; i++)
         {                       
         	if (CardHeldFlag[i])
         		last_held |= (1<<i);
@@ -2465,7 +2465,7 @@ public class MainActivity   extends Activity implements Communicator
         SetupHolds(true);
                    
         int index = CARDS_IN_HAND;
-        for (int i=0; i<5; i++)        	
+        for (int i=0; i<CARDS_IN_HAND; i++)        	
         {
 	        if (!CardHeldFlag[i])
 	            {        	        
@@ -2494,7 +2494,7 @@ public class MainActivity   extends Activity implements Communicator
     {
         int idx = CARDS_IN_HAND;
     
-        for (int i=0; i<5; i++)
+        for (int i=0; i<CARDS_IN_HAND; i++)
         {
             if (!CardHeldFlag[i] && done)
             {
@@ -2590,7 +2590,7 @@ public void OpenSettings()
 	            
 	            // After the shuffle the first ten deck positions become the dealt five and their
 	            // five replacements.
-	            for (int i=0; i<10; i++)
+	            for (int i=0; i<CARDS_IN_PLAY; i++)
 	            	HandIndex[i] = DeckIndex[i];
 	            
 	            if (GlobalPortraitMode)
@@ -2602,7 +2602,7 @@ public void OpenSettings()
 		            else
 		            	UpdatePayTable(Denomination, nextBetMultiplier);
 	            	
-	            	for (int n=0; n<12; n++)
+	            	for (int n=0; n<NOF_WINNING_HANDS; n++)
 	            	{
 		                HandWinAmount[n].setTextColor(0xFF000000);
 		                HandName[n].setTextColor(0xFF000000);
