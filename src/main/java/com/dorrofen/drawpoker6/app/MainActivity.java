@@ -611,7 +611,7 @@ public class MainActivity   extends Activity implements Communicator
 					// 1000/150 is 6 in integer math and the post-increment fires on the seventh
 					// phase-1 tick, so with the phase-0 tick each counted second is 8 ticks, about
 					// 1.2 s; ten counts take about 12 s.
-					if (TimerCount++ >= (int)(1000/HANDLER_TIMER_MS))
+					if (TimerCount++ >= 1000/HANDLER_TIMER_MS)
 					{
 						TimerCount = 0;
 						// Returning to phase 0 redraws the text with the new count.
@@ -928,11 +928,9 @@ public class MainActivity   extends Activity implements Communicator
 		{
       		/* paytable stuff, very limited on landscape so we don't do this */
 
-      		int NOF_ROWS = NOF_WINNING_HANDS;
-      		
-      		HandWinAmount = new TextView[ NOF_ROWS ];
-      		HandName	  = new TextView[ NOF_ROWS ];
-      		HandBoarder		= new LinearLayout [ NOF_ROWS ];
+      		HandWinAmount = new TextView[ NOF_WINNING_HANDS ];
+      		HandName	  = new TextView[ NOF_WINNING_HANDS ];
+      		HandBoarder		= new LinearLayout [ NOF_WINNING_HANDS ];
       		
       		HandWinAmount[0]	= (TextView) findViewById(R.id.handPay1);
       		HandWinAmount[1]		= (TextView) findViewById(R.id.handPay2);
@@ -1115,7 +1113,7 @@ public class MainActivity   extends Activity implements Communicator
 			break;
 		case RC_MUTE:
 			// Unmuting replays the celebration for the hand still showing; muting stops it.
-			gbMuteSound = !gbMuteSound ? true : false;
+			gbMuteSound = !gbMuteSound;
 			gbSettingsChanged = true;      // force stuff to be updated
 			if (gbMuteSound)
 				stopMusicService();
@@ -1715,9 +1713,7 @@ public class MainActivity   extends Activity implements Communicator
 	 */
 	public void PlayCelebrationSound(int win_hand, boolean just_turned_on)
 	{
-		boolean use_events = gbWinMusic;
-				
-		if (use_events)
+		if (gbWinMusic)
 		{
 			 String file_name;
 			if (win_hand == enumHands.HAND_ROYAL_FLUSH_SPADES    .ordinal() || 
